@@ -1,0 +1,10 @@
+package com.obvania.devices;
+
+import com.obvania.nfc.data.NfcDevice;
+
+public interface IDevice {
+
+    boolean fromTagDiscovered(NfcDevice nfcDevice);
+
+
+}

@@ -1,0 +1,13 @@
+package com.obvania.devices;
+
+public enum ProtocolType {
+    Unknown,
+
+    Tcp,
+
+    Udp,
+
+    Http,
+
+    Mqtt,
+}
