@@ -71,13 +71,13 @@ public abstract class BaseDevice {
         }
         try {
             List<byte[]> cmdCodes = new ArrayList<>();
-            cmdCodes.add(new byte[]{});
-            cmdCodes.add(new byte[]{});
-            cmdCodes.add(new byte[]{});
-            cmdCodes.add(new byte[]{});
-            cmdCodes.add(new byte[]{});
-            cmdCodes.add(new byte[]{});
-            cmdCodes.add(new byte[]{});
+            cmdCodes.add(new byte[]{0x30, 0x04});
+            cmdCodes.add(new byte[]{0x30, 0x05});
+            cmdCodes.add(new byte[]{0x30, 0x06});
+            cmdCodes.add(new byte[]{0x30, 0x07});
+            cmdCodes.add(new byte[]{0x30, 0x08});
+            cmdCodes.add(new byte[]{0x30, 0x09});
+            cmdCodes.add(new byte[]{0x30, 0x0A});
             NfcReaderManager.getInstance().connect(this.mNfcDevice, cmdCodes, null, this.nfcConnectorCallback, new NfcReadWriteCallback() {
                 @Override
                 public void onSuccess(List<byte[]> list) {

@@ -56,7 +56,7 @@ public class DeviceManager extends BaseDeviceManager {
         try {
             List<byte[]> addresses = new ArrayList<>();
             for (int i = 0; i < 7; i++)
-                addresses.add(new byte[]{});
+                addresses.add(new byte[]{0x30, (byte) (0x04 + i)});
 
             NfcReaderManager.getInstance().connect(this._NfcDevice, addresses, null, nfcConnectorCallback, new NfcReadWriteCallback() {
                 @Override
@@ -281,7 +281,7 @@ public class DeviceManager extends BaseDeviceManager {
             List<byte[]> addresses = new ArrayList<>();
             addresses.add(new byte[]{0x30, 0x32});
             for (int i = 0; i < 20; i++)
-                addresses.add(new byte[]{});
+                addresses.add(new byte[]{0x30, (byte) (0x1D + i)});
 
             NfcReaderManager.getInstance().connect(this._NfcDevice, addresses, null, nfcConnectorCallback, new NfcReadWriteCallback() {
                 @Override
