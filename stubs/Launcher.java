@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dralaro.nfclogger.StartActivity;
@@ -35,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +77,7 @@ public class Launcher {
     }
 
     static void show(Activity activity, String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         System.out.println("=== " + name + ": " + activity.getClass().getSimpleName()
                 + (activity.getTitle() != null ? " \"" + activity.getTitle() + "\"" : ""));
         View root = activity.getWindow().getDecorView();
@@ -106,8 +106,6 @@ public class Launcher {
             System.out.println(indent + "[" + (edit.getText().length() > 0 ? edit.getText() : "(" + edit.getHint() + ")") + "]");
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + ((TextView) view).getText());
-        } else if (view instanceof Spinner && ((Spinner) view).getSelectedItem() != null) {
-            System.out.println(indent + "<" + ((Spinner) view).getSelectedItem() + ">");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent);

@@ -3,6 +3,7 @@ package com.dralaro.nfclogger;
 import android.app.Application;
 import android.os.Looper;
 
+import com.dralaro.nfclogger.app_code.AppBase;
 import com.obvania.nfc.NfcReaderManager;
 
 import org.junit.Before;
@@ -16,7 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each test runs as a new app process would: the NFC reader singleton forgets the last test's
- * application and adapter.
+ * application and adapter, and the app's settings start from this test's application, as the
+ * splash starts them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -31,6 +33,7 @@ public abstract class AppTestBase {
             field.setAccessible(true);
             field.set(NfcReaderManager.getInstance(), null);
         }
+        AppBase.InitSetting(app);
     }
 
     protected static void idle() {

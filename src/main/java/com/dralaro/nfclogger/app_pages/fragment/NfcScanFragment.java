@@ -4,6 +4,8 @@ import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -235,9 +237,9 @@ public class NfcScanFragment extends Fragment {
             if (!status) {
                 try {
                     AppBase.ShowToast(R.string.l_009);
-                    // Pauses 1 s before rescanning, so the same tag is not reread at once.
-                    Thread.sleep(1000);
-                    getActivity().runOnUiThread(() -> startScan());
+                    // Rescans 1 s later, after this read has stopped its scan, so the same tag
+                    // is not reread at once.
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> startScan(), 1000);
                 } catch (Exception e) {
                     Log.e(TAG, "ex:" + e.getMessage());
                 }
