@@ -12,6 +12,8 @@ import java.nio.file.Paths;
 import stubs.NfcTagStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class DeviceTypeTest extends AppTestBase {
 
@@ -37,5 +39,16 @@ public class DeviceTypeTest extends AppTestBase {
         DiscoverDevice unread = new DiscoverDevice();
         assertEquals(DeviceType.Unknown, unread.getDeviceType());
         assertEquals("1.0", unread.getShowFirmwareVersion());
+    }
+
+    @Test
+    public void eachDeviceClassKnowsItsOwnType() throws Exception {
+        NfcTagStub.phoneNfc(app, true);
+        NfcReaderManager.getInstance().init(app);
+        NfcDevice wf503b = new NfcDevice(new NfcTagStub(Paths.get("stubs/wf503b.tag")).tag(false));
+
+        assertTrue(new com.obvania.devices.wf503b.Device().fromTagDiscovered(wf503b));
+        assertFalse(new com.obvania.devices.wf503c.Device().fromTagDiscovered(wf503b));
+        assertFalse(new com.obvania.devices.wf503l.Device().fromTagDiscovered(wf503b));
     }
 }
