@@ -40,6 +40,8 @@ public class NfcScanFragmentTest extends AppTestBase {
         NfcAdapter adapter = NfcTagStub.phoneNfc(app, true);
         MainActivity main = openScanScreen();
         assertTrue(shadowOf(adapter).isInReaderMode());
+        // The rings have grown from half size: the ripple animation ran.
+        assertEquals(1.2f, main.findViewById(R.id.view_ripple1).getScaleX(), 0.01f);
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(450, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
