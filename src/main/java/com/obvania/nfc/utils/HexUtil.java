@@ -6,7 +6,6 @@ public class HexUtil {
      * Upper-case hex digits, two a byte, with no separator.
      */
     public static String formatHexString(byte[] data) {
-        if (data == null) return "";
         StringBuilder hex = new StringBuilder();
         for (byte b : data) {
             hex.append(String.format("%02X", b));

@@ -17,7 +17,6 @@ public class NewtonCradleLoading extends LinearLayout {
 
     private final View ballOne;
     private final View ballFive;
-    private ValueAnimator animator;
 
     public NewtonCradleLoading(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,9 +27,8 @@ public class NewtonCradleLoading extends LinearLayout {
     }
 
     public void start() {
-        if (animator != null) return;
         float swing = 2 * ballOne.getLayoutParams().width;
-        animator = ValueAnimator.ofFloat(0f, (float) (2 * Math.PI));
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, (float) (2 * Math.PI));
         animator.setDuration(1200);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ValueAnimator.INFINITE);
