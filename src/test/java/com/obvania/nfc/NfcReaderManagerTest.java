@@ -8,7 +8,6 @@ import com.obvania.nfc.data.NfcDevice;
 import org.junit.Test;
 
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 

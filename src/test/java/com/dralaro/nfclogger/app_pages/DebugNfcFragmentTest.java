@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
-import java.util.Arrays;
 
 import stubs.NfcTagStub;
 

@@ -14,7 +14,6 @@ import android.widget.Spinner;
 import com.dralaro.nfclogger.AppTestBase;
 import com.dralaro.nfclogger.R;
 import com.obvania.nfc.NfcReaderManager;
-import com.obvania.utils.BytesUtil;
 import com.obvania.utils.StringUtil;
 
 import org.junit.Before;
