@@ -30,7 +30,7 @@ public final class R {
 
     
     public static final class styleable {
-        public static int[] NavAction = new int[0];
+        public static int[] NavAction = {16842960, 2130903427, 2130903481, 2130903492, 2130903675, 2130903959, 2130903960, 2130903961, 2130903962, 2130903963, 2130903997};
         public static int NavAction_android_id = 0;
         public static int NavAction_destination = 1;
         public static int NavAction_enterAnim = 2;

@@ -35,6 +35,7 @@ public class StartActivity extends AppCompatActivity {
 
     public final String                         TAG                    = StartActivity.class.getSimpleName();
     private final String[] REQUEST_PERMISSIONS = {};
+    private Timer startTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,7 +167,8 @@ public class StartActivity extends AppCompatActivity {
         AppConfig.InitConfig();
 
         //02. 延时跳转
-        new Timer().schedule(new TimerTask() {
+        startTimer = new Timer(true);
+        startTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Runs on the Timer's own thread, not the UI thread, 2000 ms after ToStart.
@@ -176,5 +178,12 @@ public class StartActivity extends AppCompatActivity {
                 finish();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash the user left does not open the main screen.
+        if (startTimer != null) startTimer.cancel();
     }
 }

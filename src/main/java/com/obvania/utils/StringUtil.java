@@ -11,12 +11,12 @@ public class StringUtil {
     }
 
     /**
-     * The ASCII text of data up to its first 0 byte.
+     * The UTF-8 text of data up to its first 0 byte.
      */
     public static String getString(byte[] data) {
         int length = 0;
         while (length < data.length && data[length] != 0) length++;
-        return new String(data, 0, length, StandardCharsets.US_ASCII);
+        return new String(data, 0, length, StandardCharsets.UTF_8);
     }
 
     /**

@@ -105,7 +105,9 @@ public class DebugNfcActivity extends AppCompatActivity {
                     }
                 }
             });
-        }catch (Exception ex){}
+        }catch (Exception ex){
+            Log.e(TAG, "checkAndOpenNfc: " + ex.getMessage());
+        }
     }
 
     /**

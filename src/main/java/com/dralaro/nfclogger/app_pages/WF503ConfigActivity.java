@@ -735,7 +735,9 @@ public class WF503ConfigActivity extends androidx.appcompat.app.AppCompatActivit
         @Override
         public void onSetSaveChanged(boolean success) {
             Log.i(TAG, "onSetSaveChanged: " + "status=" + success);
-            saveConfigCompleted(true);
+            if (IsWriteing) {
+                saveConfigCompleted(success);
+            }
         }
     };
 

@@ -20,7 +20,7 @@ public class Device extends BaseDevice implements IDevice {
     private double Temperature;
     private double Humidity;
 
-    private boolean isReading = false;
+    private volatile boolean isReading = false;
     private IBaseDeviceCallback baseDeviceCallback = new IBaseDeviceCallback() {
         @Override
         public void onDeviceInfo(boolean isOK, String model, String hwver, String swver) {

@@ -117,7 +117,7 @@ public class DeviceManager extends BaseDeviceManager {
     public void SetWifi(String wifiName, String wifiPassword) {
         Log.i(TAG, "SetWifi wifiName=" + wifiName + " wifiPassword=***");
         try {
-            byte[] wifiName_bytes = wifiName.getBytes(StandardCharsets.US_ASCII);
+            byte[] wifiName_bytes = wifiName.getBytes(StandardCharsets.UTF_8);
             byte[] wifiPassword_bytes = wifiPassword.getBytes(StandardCharsets.US_ASCII);
 
             System.arraycopy(new byte[64], 0, _wifi_bytes, 3, 64);
@@ -233,6 +233,8 @@ public class DeviceManager extends BaseDeviceManager {
 
             // 第4个字节沿用 WiFi 配置数据中的同位字节
             protocolType_bytes[3] = _wifi_bytes[3];
+            // The page is the first of the Wi-Fi data too, so SetWifi keeps this protocol.
+            System.arraycopy(protocolType_bytes, 0, _wifi_bytes, 0, 3);
 
             addresses.add(new byte[]{(byte) 0xA2, (byte) 0x32});
 
@@ -262,6 +264,7 @@ public class DeviceManager extends BaseDeviceManager {
                 @Override
                 public void onFailure(Exception ex) {
                     Log.e(TAG, "SetServerInfo.onFailure: " + ex.getMessage());
+                    _ConfigCallback.onSetServerInfo(false);
                 }
             });
         } catch (Exception ex) {
@@ -302,6 +305,7 @@ public class DeviceManager extends BaseDeviceManager {
                         ProtocolType protocolType = ProtocolType.Unknown;
                         if (items.size() > 0) {
                             System.arraycopy(items.get(0), 0, protocolType_bytes, 0, 4);
+                            System.arraycopy(protocolType_bytes, 0, _wifi_bytes, 0, 3);
                             if (protocolType_bytes[2] == 0x00)
                                 protocolType = ProtocolType.Udp;
                             else if (protocolType_bytes[2] == 0x01)
@@ -318,7 +322,7 @@ public class DeviceManager extends BaseDeviceManager {
                             String ipOrDomain = StringUtil.getString(BytesUtil.CloneRange(ipAndPort_bytes, 3, 70));
                             String port = StringUtil.getString(BytesUtil.CloneRange(ipAndPort_bytes, 73, 6));
                             Log.i(TAG, "GetServerInfo.onSuccess: protocolType=" + protocolType.toString() + "" + ipOrDomain + " port=" + port);
-                            _ConfigCallback.onGetServerInfo(true, protocolType, ipOrDomain, Integer.parseInt(port));
+                            _ConfigCallback.onGetServerInfo(true, protocolType, ipOrDomain, port.matches("\\d+") ? Integer.parseInt(port) : 0);
                             return;
                         }
                     }
@@ -328,6 +332,7 @@ public class DeviceManager extends BaseDeviceManager {
                 @Override
                 public void onFailure(Exception ex) {
                     Log.e(TAG, "GetServerInfo.onFailure: " + ex.getMessage());
+                    _ConfigCallback.onGetServerInfo(false, ProtocolType.Unknown, null, 0);
                 }
             });
         } catch (Exception ex) {

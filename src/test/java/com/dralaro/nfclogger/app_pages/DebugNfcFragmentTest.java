@@ -10,6 +10,7 @@ import com.obvania.nfc.NfcReaderManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,6 +20,7 @@ import stubs.NfcTagStub;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class DebugNfcFragmentTest extends AppTestBase {
 
@@ -49,21 +51,37 @@ public class DebugNfcFragmentTest extends AppTestBase {
         assertEquals("51010102\n00000000\n00000057\n", ((EditText) main.findViewById(R.id.tv_long_text)).getText().toString());
         assertEquals(app.getString(R.string.l_011), ShadowToast.getTextOfLatestToast());
 
-        run(main, "60", "61", "11 22 33 44\nAABBCCDD", R.id.btnSave);
+        // A range across 0x7F and 0x80: page numbers are unsigned.
+        run(main, "7F", "80", "11 22 33 44\nAABBCCDD", R.id.btnSave);
         tag.present(app, false);
         idle();
-        assertArrayEquals(new byte[]{0x11, 0x22, 0x33, 0x44}, tag.page(0x60));
-        assertArrayEquals(new byte[]{(byte) 0xAA, (byte) 0xBB, (byte) 0xCC, (byte) 0xDD}, tag.page(0x61));
+        assertArrayEquals(new byte[]{0x11, 0x22, 0x33, 0x44}, tag.page(0x7F));
+        assertArrayEquals(new byte[]{(byte) 0xAA, (byte) 0xBB, (byte) 0xCC, (byte) 0xDD}, tag.page(0x80));
         assertEquals(app.getString(R.string.l_013), ShadowToast.getTextOfLatestToast());
+        run(main, "7F", "80", "", R.id.btnRead);
+        tag.present(app, false);
+        idle();
+        assertEquals("11223344\nAABBCCDD\n", ((EditText) main.findViewById(R.id.tv_long_text)).getText().toString());
+    }
 
+    @Test
+    public void badAddressOrTooFewLinesFailWithoutWriting() throws Exception {
+        NfcTagStub.phoneNfc(app, true);
+        NfcTagStub tag = new NfcTagStub(Paths.get("stubs/wf503b.tag"));
+        MainActivity main = openDebugPage();
         byte[] before = tag.memory.clone();
+
+        run(main, "", "04", "", R.id.btnRead);
+        tag.present(app, false);
+        idle();
+        assertEquals(app.getString(R.string.l_012), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         run(main, "60", "62", "01020304\n05060708", R.id.btnSave);
         tag.present(app, false);
-        run(main, "60", "60", "0102030", R.id.btnSave);
-        tag.present(app, false);
-        run(main, "zz", "60", "01020304", R.id.btnSave);
-        tag.present(app, false);
         idle();
+        assertEquals(app.getString(R.string.l_014), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertArrayEquals(before, tag.memory);
     }
 
@@ -73,11 +91,13 @@ public class DebugNfcFragmentTest extends AppTestBase {
         run(openDebugPage(), "04", "04", "", R.id.btnRead);
         idle();
         assertEquals(app.getString(R.string.l_003), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         newProcess();
         ShadowNfcAdapter.setNfcHardwareExists(false);
         run(openDebugPage(), "04", "04", "", R.id.btnRead);
         idle();
         assertEquals(app.getString(R.string.l_007), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -2,7 +2,9 @@ package com.dralaro.nfclogger.app_pages;
 
 import android.content.Intent;
 import android.nfc.NfcAdapter;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dralaro.nfclogger.AppTestBase;
@@ -11,6 +13,7 @@ import com.obvania.nfc.NfcReaderManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
@@ -91,5 +94,23 @@ public class NfcScanFragmentTest extends AppTestBase {
 
         assertEquals(Settings.ACTION_NFC_SETTINGS, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
         assertFalse(shadowOf(adapter).isInReaderMode());
+    }
+
+    @Test
+    public void ringsStopWhileAwayAndStartAgainOnReturn() {
+        NfcTagStub.phoneNfc(app, true);
+        NfcReaderManager.getInstance().init(app);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        View ring = screen.get().findViewById(R.id.view_ripple1);
+
+        // Leaves just as the rings have started again from half size: they stay there, unseen.
+        screen.pause().resume().pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0.5f, ring.getScaleX(), 0f);
+        assertEquals(0f, ring.getAlpha(), 0f);
+
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1.2f, ring.getScaleX(), 0.01f);
     }
 }

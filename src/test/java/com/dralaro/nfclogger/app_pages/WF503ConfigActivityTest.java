@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
 
 import stubs.NfcTagStub;
 
@@ -98,6 +99,10 @@ public class WF503ConfigActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutPort).getVisibility());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.findViewById(R.id.et_wifi_ssid).isEnabled());
+
+        // A logger whose port was never set reads as port 0, for the user to fill in.
+        Arrays.fill(tag.memory, 0x1D * 4 + 73, 0x1D * 4 + 79, (byte) 0);
+        assertEquals("0", text(openAndRead(), R.id.et_server_port));
 
         tag.memory[0x32 * 4 + 2] = 2;
         WF503ConfigActivity httpScreen = openAndRead();

@@ -108,9 +108,11 @@ public class DebugNfcFragment extends Fragment {
             NfcAdapter nfcAdapter = NfcReaderManager.getInstance().GetNfcAdapter();
             if (nfcAdapter == null){
                 AppBase.ShowToast(getString(R.string.l_007));
+                loadingDialog.dismissSafe();
                 return;
             }else if(!nfcAdapter.isEnabled()) {
                 AppBase.ShowToast(getString(R.string.l_003));
+                loadingDialog.dismissSafe();
                 return;
             }
             // NFC is enabled; initialize NFC operations
@@ -161,14 +163,13 @@ public class DebugNfcFragment extends Fragment {
     private void readData(NfcDevice device){
         try {
             // Hex with or without a lowercase "0x" prefix is accepted; other text throws and ends
-            // in the catch below. The cast keeps the low eight bits, so 0x80 and above become
-            // negative.
-            byte startAddress = (byte) Integer.parseInt(et_startAddress.getText().toString().replace("0x", ""), 16);
-            byte endAddress = (byte) Integer.parseInt(et_endAddress.getText().toString().replace("0x", ""), 16);
+            // in the catch below.
+            int startAddress = Integer.parseInt(et_startAddress.getText().toString().replace("0x", ""), 16);
+            int endAddress = Integer.parseInt(et_endAddress.getText().toString().replace("0x", ""), 16);
             List<byte[]> cmds = new ArrayList<>();
             // diff counts addresses inclusively. For example, start 0x04 and end 0x07 give 4
-            // commands: 04, 05, 06, 07. If end is below start as a signed byte, diff is zero or
-            // less and no command is built.
+            // commands: 04, 05, 06, 07. If end is below start, diff is zero or less and no command
+            // is built.
             for (int i = 0, diff = (endAddress - startAddress) + 1; i < diff; i++) {
                 cmds.add(new byte[]{0x30, (byte)(startAddress + i)});
             }
@@ -245,13 +246,15 @@ public class DebugNfcFragment extends Fragment {
                     });
         }catch (Exception ex){
             Log.e(TAG, "readData: " + ex.getMessage());
+            AppBase.ShowToast(R.string.l_012);
+            loadingDialog.dismissSafe();
         }
     }
 
     private void writeData(NfcDevice device){
         try {
-            byte startAddress = (byte) Integer.parseInt(et_startAddress.getText().toString().replace("0x", ""), 16);
-            byte endAddress = (byte) Integer.parseInt(et_endAddress.getText().toString().replace("0x", ""), 16);
+            int startAddress = Integer.parseInt(et_startAddress.getText().toString().replace("0x", ""), 16);
+            int endAddress = Integer.parseInt(et_endAddress.getText().toString().replace("0x", ""), 16);
             // Splits on LF or CRLF, so text with either line ending works. Line i is written to
             // address start + i.
             String[] valuesStr = tv_long_text.getText().toString().split("\n|\r\n");
@@ -326,6 +329,8 @@ public class DebugNfcFragment extends Fragment {
                     });
         }catch (Exception ex){
             Log.e(TAG, "writeData: " + ex.getMessage());
+            AppBase.ShowToast(R.string.l_014);
+            loadingDialog.dismissSafe();
         }
     }
 }

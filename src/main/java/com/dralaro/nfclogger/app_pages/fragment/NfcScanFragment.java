@@ -34,6 +34,9 @@ import com.dralaro.nfclogger.app_pages.TAG20ConfigActivity;
 import com.dralaro.nfclogger.app_pages.WF503ConfigActivity;
 import com.dralaro.nfclogger.databinding.FragmentNfcScanBinding;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Shows a scan prompt while resumed and opens a config screen for the first device whose info
  * reads back successfully.
@@ -44,6 +47,7 @@ public class NfcScanFragment extends Fragment {
     private View mRipple1, mRipple2, mRipple3;
     private TextView txtNfcScanTip;
     private boolean isAnimationRunning = false;
+    private final List<ValueAnimator> rippleAnimators = new ArrayList<>();
     private boolean isCheckNfc = false;
     private boolean isDiscoverDevice = false;
     private DiscoverDevice _DiscoverDevice;
@@ -124,6 +128,8 @@ public class NfcScanFragment extends Fragment {
 
         scaleAnimator.start();
         alphaAnimator.start();
+        rippleAnimators.add(scaleAnimator);
+        rippleAnimators.add(alphaAnimator);
     }
 
     private void stopScanAnimation() {
@@ -131,9 +137,8 @@ public class NfcScanFragment extends Fragment {
         // onDestroyView.
         if (!isAnimationRunning) return;
 
-        mRipple1.animate().cancel();
-        mRipple2.animate().cancel();
-        mRipple3.animate().cancel();
+        for (ValueAnimator animator : rippleAnimators) animator.cancel();
+        rippleAnimators.clear();
 
         mRipple1.setAlpha(0f);
         mRipple2.setAlpha(0f);
@@ -264,9 +269,9 @@ public class NfcScanFragment extends Fragment {
                             startActivity(intent);
                             isOpenNfcConfigActivity = true;
 
-                        } else if (_DiscoverDevice.getDeviceType() == DeviceType.WF503L
-                                || _DiscoverDevice.getDeviceType() == DeviceType.WF503B
-                                || _DiscoverDevice.getDeviceType() == DeviceType.WF503C) {
+                        } else if (_DiscoverDevice.getDeviceType() == DeviceType.TAG20L
+                                || _DiscoverDevice.getDeviceType() == DeviceType.TAG20B
+                                || _DiscoverDevice.getDeviceType() == DeviceType.TAG20C) {
 
                             Intent intent = new Intent(requireContext(), TAG20ConfigActivity.class);
                             intent.putExtra("Mac", _DiscoverDevice.getMac());
