@@ -579,7 +579,7 @@ public class WF503ConfigActivity extends androidx.appcompat.app.AppCompatActivit
      */
     private IBaseDeviceCallback baseDeviceCallback = new IBaseDeviceCallback() {
         @Override
-        public void onDeviceInfo(boolean success, String hardwareVersion, String firmwareVersion, String DeviceId) {
+        public void onDeviceInfo(boolean success, String hardwareVersion, String firmwareVersion, String deviceId) {
             Log.i(TAG, "baseDeviceCallback.onDeviceInfo: " + "status=" + success);
             if (_DiscoverDevice == null) {
                 return;

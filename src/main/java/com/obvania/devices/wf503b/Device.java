@@ -23,7 +23,7 @@ public class Device extends BaseDevice implements IDevice {
     private volatile boolean isReading = false;
     private IBaseDeviceCallback baseDeviceCallback = new IBaseDeviceCallback() {
         @Override
-        public void onDeviceInfo(boolean isOK, String model, String hwver, String swver) {
+        public void onDeviceInfo(boolean success, String hardwareVersion, String firmwareVersion, String deviceId) {
             isReading = false;
         }
     };

@@ -72,17 +72,17 @@ public class DeviceManager extends BaseDeviceManager {
                     }
 
                     try {
-                        String model = HexUtil.formatHexString(BytesUtil.CloneRange(items.get(0), 0, 2));
-                        String hwVersion = HexUtil.formatHexString(BytesUtil.CloneRange(items.get(0), 2, 2));
+                        String hardwareVersion = HexUtil.formatHexString(BytesUtil.CloneRange(items.get(0), 0, 2));
+                        String firmwareVersion = HexUtil.formatHexString(BytesUtil.CloneRange(items.get(0), 2, 2));
                         byte[] bs = new byte[15];
                         System.arraycopy(items.get(2), 3, bs, 0, 1);
                         System.arraycopy(items.get(3), 0, bs, 1, 4);
                         System.arraycopy(items.get(4), 0, bs, 5, 4);
                         System.arraycopy(items.get(5), 0, bs, 9, 4);
                         System.arraycopy(items.get(6), 0, bs, 13, 2);
-                        String swVersion = StringUtil.getString(bs);
+                        String deviceId = StringUtil.getString(bs);
 
-                        _ConfigCallback.onDeviceInfo(true, model, hwVersion, swVersion);
+                        _ConfigCallback.onDeviceInfo(true, hardwareVersion, firmwareVersion, deviceId);
                     } catch (Exception ex) {
                         Log.e(TAG, "readDevice.onSuccess: " + ex.getMessage());
                         _ConfigCallback.onDeviceInfo(false, null, null, null);

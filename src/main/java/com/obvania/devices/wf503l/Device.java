@@ -15,7 +15,7 @@ public class Device extends com.obvania.devices.wf503b.Device {
     private boolean isReading = false;
     private IBaseDeviceCallback baseDeviceCallback = new IBaseDeviceCallback() {
         @Override
-        public void onDeviceInfo(boolean success, String mac, String pwd, String title) {
+        public void onDeviceInfo(boolean success, String hardwareVersion, String firmwareVersion, String deviceId) {
             isReading = false;
         }
     };

@@ -233,13 +233,13 @@ public class NfcScanFragment extends Fragment {
      */
     private IBaseDeviceCallback baseDeviceCallback = new IBaseDeviceCallback() {
         @Override
-        public void onDeviceInfo(boolean status, String mac, String deviceId, String cloudInfo) {
-            Log.i(TAG, "onDeviceInfo: status=" + status);
+        public void onDeviceInfo(boolean success, String hardwareVersion, String firmwareVersion, String deviceId) {
+            Log.i(TAG, "onDeviceInfo: status=" + success);
 
             // Ignores info arriving when no device is held.
             if (_DiscoverDevice == null) return;
 
-            if (!status) {
+            if (!success) {
                 try {
                     AppBase.ShowToast(R.string.l_009);
                     // Rescans 1 s later, after this read has stopped its scan, so the same tag
