@@ -5,7 +5,6 @@ import android.util.Log;
 import com.obvania.nfc.NfcReaderManager;
 import com.obvania.nfc.callback.NfcConnectorCallback;
 import com.obvania.nfc.callback.NfcReadWriteCallback;
-import com.obvania.nfc.core.NfcType;
 import com.obvania.nfc.data.NfcDevice;
 import com.obvania.nfc.utils.HexUtil;
 import com.obvania.utils.BytesUtil;
@@ -33,7 +32,7 @@ public abstract class BaseDevice {
         try {
             this.mNfcDevice = nfcDevice;
             this.UID = nfcDevice.getDevice().getId().toString();
-            this.NfcTagType = ((NfcType) nfcDevice.getTagType().get(0)).toString();
+            this.NfcTagType = nfcDevice.getTagType().get(0).toString();
             this.Mac = nfcDevice.getMac();
             return this.readDeviceInfo(cb);
         } catch (Exception ex) {

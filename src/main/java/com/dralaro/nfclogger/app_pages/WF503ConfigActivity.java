@@ -39,7 +39,7 @@ import com.dralaro.nfclogger.app_widgets.LoadingDialog;
  * GetServerInfo. A save runs SetWifi, then SetServerInfo, then SetSaveChanged. Each step is
  * started from the callback of the step before.
  */
-public class WF503ConfigActivity extends androidx.appcompat.app.AppCompatActivity {
+public class WF503ConfigActivity extends AppCompatActivity {
 
     private final String TAG = "WF503ConfigActivity";
     private String InMac = null;

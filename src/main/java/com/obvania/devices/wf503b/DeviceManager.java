@@ -197,7 +197,7 @@ public class DeviceManager extends BaseDeviceManager {
                 }
             });
         } catch (Exception ex) {
-            Log.e(TAG, "" + ex.toString());
+            Log.e(TAG, ex.toString());
             _ConfigCallback.onGetWiFi(false, null, null);
         }
     }
@@ -225,18 +225,18 @@ public class DeviceManager extends BaseDeviceManager {
             List<byte[]> addresses = new ArrayList<>(), items = new ArrayList<>();
 
             if (protocolType == ProtocolType.Http)
-                protocolType_bytes[2] = (byte) 0x02;
+                protocolType_bytes[2] = 0x02;
             else if (protocolType == ProtocolType.Tcp)
-                protocolType_bytes[2] = (byte) 0x01;
+                protocolType_bytes[2] = 0x01;
             else if (protocolType == ProtocolType.Udp)
-                protocolType_bytes[2] = (byte) 0x00;
+                protocolType_bytes[2] = 0x00;
 
             // 第4个字节沿用 WiFi 配置数据中的同位字节
             protocolType_bytes[3] = _wifi_bytes[3];
             // The page is the first of the Wi-Fi data too, so SetWifi keeps this protocol.
             System.arraycopy(protocolType_bytes, 0, _wifi_bytes, 0, 3);
 
-            addresses.add(new byte[]{(byte) 0xA2, (byte) 0x32});
+            addresses.add(new byte[]{(byte) 0xA2, 0x32});
 
             items.add(BytesUtil.CloneRange(protocolType_bytes, 0, 4));
 
