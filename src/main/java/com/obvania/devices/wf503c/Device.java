@@ -12,7 +12,7 @@ public class Device extends com.obvania.devices.wf503b.Device {
     public final String TAG = "Device";
     private double Temperature;
     private double Humidity;
-    private double C02;
+    private double CO2;
     private boolean isReading = false;
     private IBaseDeviceCallback baseDeviceCallback = new IBaseDeviceCallback() {
         @Override

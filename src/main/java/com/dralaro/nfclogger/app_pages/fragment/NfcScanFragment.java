@@ -2,6 +2,7 @@ package com.dralaro.nfclogger.app_pages.fragment;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.graphics.Color;
 import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -167,7 +168,7 @@ public class NfcScanFragment extends Fragment {
             // scans.
             if (nfcAdapter == null) {
                 txtNfcScanTip.setText(R.string.l_007);
-                txtNfcScanTip.setTextColor(0xFFFF0000); // 紅色提示
+                txtNfcScanTip.setTextColor(Color.RED); // 紅色提示
                 AppBase.ShowToast(getString(R.string.l_007));
                 return;
             }
