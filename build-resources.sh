@@ -2,7 +2,7 @@
 # Run by Maven (pom.xml, generate-sources): puts the AARs' classes on the class path, compiles the
 # app's and the libraries' resources with Debian's aapt2, links them into the resource package that
 # Robolectric reads, and writes the libraries' R classes. The app's own R and navigation-common's R
-# are the first commit's files: --stable-ids gives every resource the id those files hold.
+# are kept in src/main/java: --stable-ids gives every resource the id those files hold.
 set -e
 T=target
 rm -rf $T/res $T/generated-sources/r
