@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import com.dralaro.nfclogger.AppTestBase;
 import com.dralaro.nfclogger.R;
 import com.obvania.nfc.NfcReaderManager;
+import com.obvania.utils.BytesUtil;
 import com.obvania.utils.StringUtil;
 
 import org.junit.Before;
@@ -78,9 +79,7 @@ public class WF503ConfigActivityTest extends AppTestBase {
     }
 
     private String page(int from, int length) {
-        byte[] block = new byte[length];
-        System.arraycopy(tag.memory, from, block, 0, length);
-        return StringUtil.getString(block);
+        return StringUtil.getString(BytesUtil.CloneRange(tag.memory, from, length));
     }
 
     @Test
