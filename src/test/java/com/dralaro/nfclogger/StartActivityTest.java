@@ -38,6 +38,10 @@ public class StartActivityTest extends AppTestBase {
 
         Intent next = Launcher.nextStarted(splash, 5000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // The timer thread calls finish() just after startActivity, so give it a moment.
+        for (int i = 0; i < 40 && !splash.isFinishing(); i++) {
+            Thread.sleep(50);
+        }
         assertTrue(splash.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
